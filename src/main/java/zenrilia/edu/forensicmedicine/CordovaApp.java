@@ -19,6 +19,7 @@ public class CordovaApp extends CordovaActivity
     {
         super.onCreate(savedInstanceState);
         super.init();
+        boolean copied = true;
         {
 		try {
         		Log.d("Database Copy","Looking for database forensic.db");
@@ -31,17 +32,19 @@ public class CordovaApp extends CordovaActivity
         			Log.d("Database Copy","Database is not exists");
         				Log.d("intial File",initalfile.getAbsolutePath());
                     Log.d("Database Copy","Database is not exists");
-                    copyDatabaseFromAssets(this, "forensic.db", false);
+                    copied = copyDatabaseFromAssets(this, "forensic.db", false);
         		}
         		else{
         			Log.d("Database Copy","database exists so this function is not working");
         		}
         	} catch (Exception e) {
         		e.printStackTrace();
+        		copied = false;
         	}		
 		}
-        // Runs after the copy attempt even when it fails, so the page may open with no database.
-        loadUrl(launchUrl);
+        // The page opens only with the database in place; a failed copy shows an error and exits.
+        if (copied) loadUrl(launchUrl);
+        else displayError("Application Error", "The database could not be installed.", "OK", true);
 
     }
 
@@ -58,10 +61,9 @@ public class CordovaApp extends CordovaActivity
             outputFile = context.getDatabasePath(filename+".temp");
             outputFile.getParentFile().mkdirs();
             
-            try
+            try (InputStream in = context.getAssets().open(filename);
+                 OutputStream out = new FileOutputStream(outputFile))
             {
-                InputStream in = context.getAssets().open(filename);
-                OutputStream out = new FileOutputStream(outputFile);
                 
                 byte[] buffer = new byte[1024];
                 int length;
@@ -73,9 +75,7 @@ public class CordovaApp extends CordovaActivity
                 out.close();
                 in.close();
                 
-                // The renameTo result is ignored, so success can stay true even when the real
-                // database file was never created.
-                outputFile.renameTo(context.getDatabasePath(filename));
+                success = outputFile.renameTo(context.getDatabasePath(filename));
             }
             catch (IOException e)
             {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CordovaAppTest {
@@ -54,9 +57,11 @@ public class CordovaAppTest {
     }
 
     @Test
-    public void failedCopyRemovesTempFileAndStillLoadsStartPage() {
+    public void failedCopyRemovesTempFileAndShowsErrorInsteadOfStartPage() {
         temp.mkdirs();
-        launch();
+        CordovaApp app = Robolectric.buildActivity(CordovaApp.class).setup().get();
+        assertNull(shadowOf((WebView) app.findViewById(100)).getLastLoadedUrl());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(database.exists());
         assertFalse(temp.exists());
     }
